@@ -51,7 +51,7 @@ public class SignUtils {
 		try {
 			log.debug("plainText-generateBase64HmacSignature:"+plainText);
 			// 加密数据转化成byte[]
-			byte[] inputBytes = StringUtil.decodeHex(Base64Util.decodeBase64(plainText.getBytes()));
+			byte[] inputBytes = plainText.getBytes();
 			// 秘钥转化成 SecretKey
 			byte[] kVBytes = StringUtil.decodeHex(Base64Util.decodeBase64(secret.getBytes()));
 			SecretKeySpec kV = new SecretKeySpec(kVBytes, "HmacSHA1");

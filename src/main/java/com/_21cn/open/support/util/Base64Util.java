@@ -1,16 +1,15 @@
 package com._21cn.open.support.util;
 
 import org.apache.commons.codec.binary.Base64;
-import org.apache.commons.codec.binary.Hex;
 
 public final class Base64Util {
 
 	/**
-	 * Base64 解码，返回解码结果的16进制编码（Base64 字母表以外的字符被跳过）
+	 * Base64 解码，返回解码结果字符串（Base64 字母表以外的字符被跳过）
 	 * 
 	 * @param data
 	 */
 	public static String decodeBase64(byte[] data) {
-		return Hex.encodeHexString(Base64.decodeBase64(data));
+		return new String(Base64.decodeBase64(data));
 	}
 }

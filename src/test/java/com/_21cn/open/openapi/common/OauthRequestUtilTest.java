@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,21 +67,21 @@ public class OauthRequestUtilTest {
 	@Test
 	public void signIsUppercaseHmacSha1OfSortedValuesAndReplacesOldSign() throws Exception {
 		Map data = new HashMap();
-		data.put("b", "QUJD");
-		data.put("a", "ZGVm");
+		data.put("b", "1797550941838");
+		data.put("a", "8013");
 		data.put("sign", "OLD0");
-		OauthRequestUtil.sign(data, "c2VjcmV0");
+		OauthRequestUtil.sign(data, "MDEyMzQ1Njc4OWFiY2RlZg==");
 
 		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec(Base64.getDecoder().decode("c2VjcmV0"), "HmacSHA1"));
+		mac.init(new SecretKeySpec(new byte[] { 0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xab, (byte) 0xcd, (byte) 0xef }, "HmacSHA1"));
 		StringBuilder expected = new StringBuilder();
-		for (byte b : mac.doFinal(Base64.getDecoder().decode("ZGVmQUJD"))) {
+		for (byte b : mac.doFinal("80131797550941838".getBytes("UTF-8"))) {
 			expected.append(String.format("%02X", b));
 		}
 		assertEquals(expected.toString(), data.get("sign"));
 
-		assertThrows(Exception.class, () -> OauthRequestUtil.sign(null, "c2VjcmV0"));
-		assertThrows(Exception.class, () -> OauthRequestUtil.sign(new HashMap(), "c2VjcmV0"));
+		assertThrows(Exception.class, () -> OauthRequestUtil.sign(null, "MDEyMzQ1Njc4OWFiY2RlZg=="));
+		assertThrows(Exception.class, () -> OauthRequestUtil.sign(new HashMap(), "MDEyMzQ1Njc4OWFiY2RlZg=="));
 	}
 
 	@Test
@@ -90,7 +89,7 @@ public class OauthRequestUtilTest {
 		Map data = OauthRequestUtil.initComParam(null, "8013", "v1.0");
 		data.put("name", "a b");
 
-		assertEquals("reply", OauthRequestUtil.signPostOpenAPIServer(url, data, "c2VjcmV0"));
+		assertEquals("reply", OauthRequestUtil.signPostOpenAPIServer(url, data, "MDEyMzQ1Njc4OWFiY2RlZg=="));
 		String post = received.get(0);
 		assertTrue(post, post.startsWith("POST null "));
 		assertTrue(post, post.contains("sign=" + data.get("sign")) && post.contains("clientId=8013") && post.contains("name=a+b"));

@@ -18,9 +18,9 @@ public class PartnerAESUtilTest {
 
 	@Test
 	public void signHashesUserIdChannelIdAttachInOrder() {
-		String sign = PartnerAESUtil.sign("27289", "1002", "ABCDEF", "c2VjcmV0");
-		assertEquals(SignUtils.hmacSign("272891002ABCDEF", "c2VjcmV0"), sign);
-		assertNotEquals(sign, PartnerAESUtil.sign("27289", "1002", "ABCDEF", "b3RoZXI="));
+		String sign = PartnerAESUtil.sign("27289", "1002", "ABCDEF", "MDEyMzQ1Njc4OWFiY2RlZg==");
+		assertEquals(SignUtils.hmacSign("272891002ABCDEF", "MDEyMzQ1Njc4OWFiY2RlZg=="), sign);
+		assertNotEquals(sign, PartnerAESUtil.sign("27289", "1002", "ABCDEF", "ZmVkY2JhOTg3NjU0MzIxMA=="));
 	}
 
 	@Test
