@@ -14,10 +14,7 @@ public final class QueryUtil {
 			query = query.trim();
 		
 		String qs[] = query.split("&");
-		String items[] = qs;
-		int count = items.length;
-		for (int i = 0; i < count; i++) {
-			String q = items[i];
+		for (String q : qs) {
 			if (StringUtils.isNotBlank(q)) {
 				q = q.trim();
 				int ipos = q.indexOf("=");
