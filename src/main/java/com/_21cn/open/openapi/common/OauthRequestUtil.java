@@ -29,8 +29,8 @@ public class OauthRequestUtil {
 			requestData = new HashMap();
 			requestData.put("clientId", clientId);
 			requestData.put("timeStamp", getTimeStamp());
-			String ClientIp = InetAddress.getLocalHost().getHostAddress();
-			requestData.put("clientIp", ClientIp);
+			String clientIp = InetAddress.getLocalHost().getHostAddress();
+			requestData.put("clientIp", clientIp);
 			requestData.put("version", version);
 		} else {
 			if (!requestData.containsKey("clientId"))
@@ -40,8 +40,8 @@ public class OauthRequestUtil {
 				requestData.put("timeStamp", getTimeStamp());
 
 			if (!requestData.containsKey("clientIp")){
-				String ClientIp = InetAddress.getLocalHost().getHostAddress();
-				requestData.put("clientIp", ClientIp);
+				String clientIp = InetAddress.getLocalHost().getHostAddress();
+				requestData.put("clientIp", clientIp);
 			}
 
 			if (!requestData.containsKey("version"))
